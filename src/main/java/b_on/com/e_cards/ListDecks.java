@@ -3,6 +3,8 @@ package b_on.com.e_cards;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.ContextMenu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -13,7 +15,8 @@ import android.widget.ListView;
 import b_on.com.e_cards.Domain.Deck;
 
 /**
- * The entry list of every deck. Adding or tapping a deck opens CadDeck.
+ * The entry list of every deck. Adding or tapping a deck opens CadDeck; a long press offers to study
+ * the deck in Memorize or to list its cards.
  */
 public class ListDecks extends AppCompatActivity {
 
@@ -50,6 +53,23 @@ public class ListDecks extends AppCompatActivity {
                 startActivity(intent);
             }
         });
+        registerForContextMenu(lstDecks);
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, v, menuInfo);
+        menu.add(0, 0, 0, R.string.Memorize);
+        menu.add(0, 1, 1, R.string.Cards);
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem item) {
+        int position = ((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position;
+        Intent intent = new Intent(ListDecks.this, item.getItemId() == 0 ? Memorize.class : ListCards.class);
+        intent.putExtra("deckId", adpDecks.getItem(position).getId());
+        startActivity(intent);
+        return true;
     }
 
     @Override
