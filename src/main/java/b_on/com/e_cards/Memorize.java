@@ -271,12 +271,13 @@ public class Memorize extends AppCompatActivity implements View.OnClickListener,
 
     private void flipCard() {
 
-        // Taps are blocked until the second half of the flip ends, so a flip cannot restart
-        // partway through.
-        textView1.setEnabled(false);
-        textView1.clearAnimation();
-        textView1.setAnimation(animation1);
-        textView1.startAnimation(animation1);
+        // The view on show flips. Taps are blocked until the second half of the flip ends, so a
+        // flip cannot restart partway through.
+        TextView shown = mCurrentLayoutState == 0 ? textView1 : textView2;
+        shown.setEnabled(false);
+        shown.clearAnimation();
+        shown.setAnimation(animation1);
+        shown.startAnimation(animation1);
     }
 
     @Override

@@ -26,6 +26,7 @@ import b_on.com.e_cards.Domain.Card;
 import b_on.com.e_cards.Domain.Deck;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +48,10 @@ public class MemorizeTest {
     }
 
     private static void tap(Memorize screen) {
-        ((ViewFlipper) screen.findViewById(R.id.viewFlipper1)).getCurrentView().performClick();
+        View card = ((ViewFlipper) screen.findViewById(R.id.viewFlipper1)).getCurrentView();
+        card.performClick();
+        // The card on show is the one that flips, so it takes no more taps until the flip ends.
+        assertFalse(card.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * A card row and its own database access together; each instance opens a writable database through
- * its own Connection.
+ * its own Connection, except the cards that getCards lists.
  */
 public class Card {
 
@@ -59,6 +59,12 @@ public class Card {
         context = pContext;
     }
 
+    // A listed card shares the database of the Card that lists it.
+    private Card(Card lister) {
+        dataBase = lister.dataBase;
+        conn = lister.conn;
+        context = lister.context;
+    }
 
     public void Load(int cardId) {
         Cursor c = conn.query("CARD", null, "_id=?", new String[]{String.valueOf(cardId)}, null, null, null);
@@ -70,6 +76,7 @@ public class Card {
         Answer = c.getString(2);
         Deck = c.getInt(3 );
         relevance = c.getInt(4);
+        c.close();
     }
 
     /*  Saves current content of this card, already populated
@@ -123,8 +130,7 @@ public class Card {
             c.moveToFirst();
             for (int i=0;i< numRows;++i)
             {
-                // Each result builds a new Card, which opens its own Connection.
-                Card card = new Card(context);
+                Card card = new Card(this);
                 card.id = c.getInt(0);
                 card.Question = c.getString(1);
                 card.Answer = c.getString(2);
@@ -133,6 +139,7 @@ public class Card {
                 ret.add(card);
                 c.moveToNext();
             }
+            c.close();
 
         }
         catch (SQLException e)

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * A deck row and its own database access; each instance opens a writable database through its own
- * Connection.
+ * Connection, except the decks that getDecks lists.
  */
 public class Deck {
 
@@ -35,6 +35,13 @@ public class Deck {
         dataBase = new Connection(pContext);
         conn = dataBase.getWritableDatabase();
         context = pContext;
+    }
+
+    // A listed deck shares the database of the Deck that lists it.
+    private Deck(Deck lister) {
+        dataBase = lister.dataBase;
+        conn = lister.conn;
+        context = lister.context;
     }
 
     /* Saves current content of this Deck, already populated
@@ -73,6 +80,7 @@ public class Deck {
         id = c.getInt(0);
         Name= c.getString(1);
         Description = c.getString(2);
+        c.close();
     }
 
     // A negative deckId returns all decks
@@ -93,14 +101,14 @@ public class Deck {
             c.moveToFirst();
             for (int i=0;i< numRows;++i)
             {
-                // Each result opens its own Connection through the Deck constructor.
-                Deck deck = new Deck(context);
+                Deck deck = new Deck(this);
                 deck.id = c.getInt(0);
                 deck.Name= c.getString(1);
                 deck.Description = c.getString(2);
                 ret.add(deck);
                 c.moveToNext();
             }
+            c.close();
 
         }
         catch (SQLException e)

@@ -1,11 +1,14 @@
 package b_on.com.e_cards.Domain;
 
+import android.database.sqlite.SQLiteDebug;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DomainTest {
@@ -19,12 +22,15 @@ public class DomainTest {
         int second = (int) decks.createDeck("Verbs", "");
         cards.createCard("France?", "Paris", first);
         cards.createCard("to be", "ser", second);
+        int open = SQLiteDebug.getDatabaseInfo().dbStats.size();
         assertEquals(2, decks.getDecks(-1).size());
         assertEquals("Verbs", decks.getDecks(second).get(0).Name);
         assertEquals(1, decks.getDecks(second).size());
         assertEquals(2, cards.getCards(-1).size());
         assertEquals(1, cards.getCards(second).size());
         assertEquals("ser", cards.getCards(second).get(0).Answer);
+        // Listing opens no database of its own for each row.
+        assertTrue(SQLiteDebug.getDatabaseInfo().dbStats.size() <= open);
     }
 
     @Test
