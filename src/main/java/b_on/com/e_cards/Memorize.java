@@ -295,13 +295,13 @@ public class Memorize extends AppCompatActivity implements View.OnClickListener,
                 ((TextView) findViewById(R.id.textView3)).setText(card.Question);
                 ((TextView) findViewById(R.id.textView4)).setText(card.Question);
             }
-            ((TextView) findViewById(R.id.textView3)).clearAnimation();
-            ((TextView) findViewById(R.id.textView3)).setAnimation(animation2);
-            ((TextView) findViewById(R.id.textView3)).startAnimation(animation2);
+            findViewById(R.id.textView3).clearAnimation();
+            findViewById(R.id.textView3).setAnimation(animation2);
+            findViewById(R.id.textView3).startAnimation(animation2);
 
-            ((TextView) findViewById(R.id.textView4)).clearAnimation();
-            ((TextView) findViewById(R.id.textView4)).setAnimation(animation2);
-            ((TextView) findViewById(R.id.textView4)).startAnimation(animation2);
+            findViewById(R.id.textView4).clearAnimation();
+            findViewById(R.id.textView4).setAnimation(animation2);
+            findViewById(R.id.textView4).startAnimation(animation2);
         }
         else {
             // isBackOfCardShowing flips only when from_middle ends. A swipe during a flip resets
