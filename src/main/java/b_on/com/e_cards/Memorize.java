@@ -42,10 +42,10 @@ public class Memorize extends AppCompatActivity implements View.OnClickListener,
     private ViewFlipper mFlipper;
 
     /**
-     * true means the question side is up. The flip shows the answer when this is true and then
-     * inverts it once the second half of the animation ends.
+     * The flip shows the answer when this is true and then inverts it once the second half of the
+     * animation ends.
      */
-    private boolean isBackOfCardShowing = true;
+    private boolean isQuestionShowing = true;
 
     private Animation animation1;
     private Animation animation2;
@@ -184,7 +184,7 @@ public class Memorize extends AppCompatActivity implements View.OnClickListener,
                 mFlipper.setOutAnimation(outToLeftAnimation());
                 cardStack.push(card);
                 card = cardStackAux.pop();
-                isBackOfCardShowing = true;
+                isQuestionShowing = true;
                 if (newState == 0)
                     textView1.setText(card.Question);
                 else
@@ -205,7 +205,7 @@ public class Memorize extends AppCompatActivity implements View.OnClickListener,
                 mFlipper.setOutAnimation(outToRightAnimation());
                 cardStackAux.push(card);
                 card = cardStack.pop();
-                isBackOfCardShowing = true;
+                isQuestionShowing = true;
                 if (newState == 0)
                     textView1.setText(card.Question);
                 else
@@ -227,28 +227,28 @@ public class Memorize extends AppCompatActivity implements View.OnClickListener,
         return inFromRight;
     }
     private Animation outToLeftAnimation() {
-        Animation outtoLeft = new TranslateAnimation(
+        Animation outToLeft = new TranslateAnimation(
                 Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, -1.0f,
                 Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f );
-        outtoLeft.setDuration(500);
-        outtoLeft.setInterpolator(new LinearInterpolator());
-        return outtoLeft;
+        outToLeft.setDuration(500);
+        outToLeft.setInterpolator(new LinearInterpolator());
+        return outToLeft;
     }
     private Animation outToRightAnimation() {
-        Animation inFromRight = new TranslateAnimation(
+        Animation outToRight = new TranslateAnimation(
                 Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, +1.0f,
                 Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f );
-        inFromRight.setDuration(500);
-        inFromRight.setInterpolator(new LinearInterpolator());
-        return inFromRight;
+        outToRight.setDuration(500);
+        outToRight.setInterpolator(new LinearInterpolator());
+        return outToRight;
     }
     private Animation inFromLeftAnimation() {
-        Animation outtoLeft = new TranslateAnimation(
+        Animation inFromLeft = new TranslateAnimation(
                 Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
                 Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f );
-        outtoLeft.setDuration(500);
-        outtoLeft.setInterpolator(new LinearInterpolator());
-        return outtoLeft;
+        inFromLeft.setDuration(500);
+        inFromLeft.setInterpolator(new LinearInterpolator());
+        return inFromLeft;
     }
 
     //Flip text code///////////////////////////////////
@@ -288,7 +288,7 @@ public class Memorize extends AppCompatActivity implements View.OnClickListener,
         // The first half (to_middle) switches the text on both views to the other side. Both views
         // then play the second half, from_middle.
         if (animation == animation1) {
-            if (isBackOfCardShowing) {
+            if (isQuestionShowing) {
                 ((TextView) findViewById(R.id.textView3)).setText(card.Answer);
                 ((TextView) findViewById(R.id.textView4)).setText(card.Answer);
             } else {
@@ -304,9 +304,9 @@ public class Memorize extends AppCompatActivity implements View.OnClickListener,
             findViewById(R.id.textView4).startAnimation(animation2);
         }
         else {
-            // isBackOfCardShowing flips only when from_middle ends. A swipe during a flip resets
+            // isQuestionShowing flips only when from_middle ends. A swipe during a flip resets
             // it to true and this then inverts it.
-            isBackOfCardShowing = !isBackOfCardShowing;
+            isQuestionShowing = !isQuestionShowing;
             textView1.setEnabled(true);
             textView2.setEnabled(true);
         }
